@@ -28,7 +28,7 @@ public class PAbout extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		if (MyApp.menuData.isLoaded == false) {
+		if (MyApp.settings.isLoaded == false) {
 			// App data not ready yet: restart from the splash screen
 			Intent intent = new Intent(this, PSplash.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

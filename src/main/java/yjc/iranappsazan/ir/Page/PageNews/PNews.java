@@ -18,7 +18,7 @@ import yjc.iranappsazan.ir.Base.MyApp;
 import yjc.iranappsazan.ir.Page.Main.MenuAdapter;
 import yjc.iranappsazan.ir.Page.Splash.PSplash;
 import yjc.iranappsazan.ir.R;
-import yjc.iranappsazan.ir.model.NavigationTarget;
+import yjc.iranappsazan.ir.model.MenuEntry;
 import yjc.iranappsazan.ir.model.NewsItem;
 import yjc.iranappsazan.ir.model.ResponseCode;
 
@@ -45,22 +45,22 @@ public class PNews extends BaseActivity {
 	public Vector items = new Vector();
 
 	/**
-	 * Reuses menuClick's toggle, so this only acts when e(8388613) reports true.
+	 * Reuses menuClick's toggle, so this only acts when isDrawerOpen(8388613) reports true.
 	 */
 	public void closeDrawerIfOpen() {
-		if (drawerLayout.e(8388613)) {
+		if (drawerLayout.isDrawerOpen(8388613)) {
 			menuClick(null);
 		}
 	}
 
 	/**
-	 * Hands the chosen target to the caller through the shared menuData. The result code is the
+	 * Hands the chosen target to the caller through the shared settings. The result code is the
 	 * ordinal of respponseNewMenu.
 	 */
-	public void returnWithMenu(NavigationTarget target) {
+	public void returnWithMenu(MenuEntry target) {
 		closeDrawerIfOpen();
 
-		MyApp.menuData.selectedMenu = target;
+		MyApp.settings.currentMenu = target;
 		Intent intent = new Intent();
 		setResult(ResponseCode.respponseNewMenu.ordinal(), intent);
 		finish();
@@ -105,7 +105,7 @@ public class PNews extends BaseActivity {
 	}
 
 	public void menuClick(View target) {
-		if (drawerLayout.e(8388613)) {
+		if (drawerLayout.isDrawerOpen(8388613)) {
 			drawerLayout.closeDrawers();
 		} else {
 			drawerLayout.openDrawer(8388613);
@@ -261,7 +261,7 @@ public class PNews extends BaseActivity {
 			pagerAdapter = new ArticlePagerAdapter(this);
 			viewPager = (ViewPager) findViewById(R.id.viewpager);
 			viewPager.setAdapter(pagerAdapter);
-			viewPager.a(new PageChangeListener(this));
+			viewPager.addOnPageChangeListener(new PageChangeListener(this));
 			// The page must be selected before updateBookmarkIcon, which reads items at
 			// currentIndex.
 			viewPager.setCurrentItem(currentIndex);

@@ -34,7 +34,7 @@ public class PSetting extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Takes the same splash restart as other pages, keeping the incoming extras. Here the
 		// settings layout is inflated even on this path.
-		if (MyApp.menuData.isLoaded == false) {
+		if (MyApp.settings.isLoaded == false) {
 			// App data not ready yet: restart from the splash screen
 			Intent intent = new Intent(this, PSplash.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -18,7 +18,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import yjc.iranappsazan.ir.R;
-import yjc.iranappsazan.ir.common.ResponseCode;
+import yjc.iranappsazan.ir.model.ResponseCode;
 
 public class RecorderActivity extends Activity {
 

@@ -30,7 +30,7 @@ public class UAndIActivity extends BaseActivity {
     private String pageType = "";
 
     // Keeps only the entries whose tag matches the page type
-    private Vector parseItems(String loadResult) {
+    Vector parseItems(String loadResult) {
         Vector newItems = new Vector();
 
         if (loadResult != null) {
@@ -57,7 +57,7 @@ public class UAndIActivity extends BaseActivity {
         return newItems;
     }
 
-    private void fetchData(Boolean refresh) {
+    void fetchData(Boolean refresh) {
         LoadTask loadTask = new LoadTask(this);
         loadTask.activity = this;
         loadTask.refresh = refresh;
@@ -80,7 +80,7 @@ public class UAndIActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Without app state, send the user through the splash and forward the extras so the same
         // request can be served after startup.
-        if (!MyApp.state.initialized) {
+        if (!MyApp.settings.isLoaded) {
             Intent i = new Intent(this, PSplash.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             if (getIntent() != null && getIntent().getExtras() != null)

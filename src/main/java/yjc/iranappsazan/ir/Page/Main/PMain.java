@@ -1,4 +1,4 @@
-package torratro.ir.Page.Main;
+package yjc.iranappsazan.ir.Page.Main;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -27,22 +27,22 @@ import java.util.Vector;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import yjc.torratro.ir.Base.BaseActivity;
-import yjc.torratro.ir.Base.MyApp;
-import yjc.torratro.ir.Model.Config;
-import yjc.torratro.ir.Model.MenuEntry;
-import yjc.torratro.ir.Model.NewsItem;
-import yjc.torratro.ir.Model.RequestCode;
-import yjc.torratro.ir.Model.ResultCode;
-import yjc.torratro.ir.Page.PageAbout.PAbout;
-import yjc.torratro.ir.Page.PageNews.PNews;
-import yjc.torratro.ir.Page.PageSetting.PSetting;
-import yjc.torratro.ir.Page.PageUReport.MediaSendActivity;
-import yjc.torratro.ir.Page.PageUReport.RecorderActivity;
-import yjc.torratro.ir.Page.Splash.PSplash;
-import yjc.torratro.ir.Page.uandi.UAndIActivity;
-import yjc.torratro.ir.R;
-import yjc.torratro.ir.Util.AppUtils;
+import yjc.iranappsazan.ir.Base.BaseActivity;
+import yjc.iranappsazan.ir.Base.MyApp;
+import yjc.iranappsazan.ir.model.Config;
+import yjc.iranappsazan.ir.model.MenuEntry;
+import yjc.iranappsazan.ir.model.NewsItem;
+import yjc.iranappsazan.ir.model.RequestCode;
+import yjc.iranappsazan.ir.model.ResponseCode;
+import yjc.iranappsazan.ir.Page.PageAbout.PAbout;
+import yjc.iranappsazan.ir.Page.PageNews.PNews;
+import yjc.iranappsazan.ir.Page.PageSetting.PSetting;
+import yjc.iranappsazan.ir.Page.PageUReport.MediaSendActivity;
+import yjc.iranappsazan.ir.Page.PageUReport.RecorderActivity;
+import yjc.iranappsazan.ir.Page.Splash.PSplash;
+import yjc.iranappsazan.ir.Page.uandi.UAndIActivity;
+import yjc.iranappsazan.ir.R;
+import yjc.iranappsazan.ir.util.AppUtils;
 
 public class PMain extends BaseActivity {
 
@@ -130,7 +130,7 @@ public class PMain extends BaseActivity {
     /**
      * Every call starts a new task for whatever menu is current at that moment.
      */
-    private void loadNews(Boolean refresh) {
+    void loadNews(Boolean refresh) {
         LoadNewsTask task = new LoadNewsTask(this);
         task.activity = this;
         task.target = MyApp.settings.currentMenu;
@@ -142,7 +142,7 @@ public class PMain extends BaseActivity {
     }
 
     public void closeMenu() {
-        if (drawerLayout.e(Gravity.END))
+        if (drawerLayout.isDrawerOpen(Gravity.END))
             menuClick(null);
     }
 
@@ -182,7 +182,7 @@ public class PMain extends BaseActivity {
             // The shared list is cleared before reading preferences. With no favourites it stays
             // empty while the toast shows.
             MyApp.newsData.newsList.clear();
-            MyApp.newsData.selectedIndex = 0;
+            MyApp.newsData.currentIndex = 0;
 
 
             SharedPreferences preferences = getSharedPreferences("Setting", MODE_PRIVATE);
@@ -260,10 +260,10 @@ public class PMain extends BaseActivity {
     }
 
     public void menuClick(View v) {
-        if (drawerLayout.e(Gravity.END)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawers();
         } else {
-            drawerLayout.d(Gravity.END);
+            drawerLayout.openDrawer(Gravity.END);
         }
     }
 
@@ -276,21 +276,21 @@ public class PMain extends BaseActivity {
         // Each step of the camera flow reuses requestCamera, so its result comes back here. Retry
         // reopens the recorder, and error ends the flow.
         if (requestCode == RequestCode.requestCamera.ordinal()) {
-            if (resultCode == ResultCode.responseOkVideo.ordinal()) {
+            if (resultCode == ResponseCode.responseOkVideo.ordinal()) {
                 // The static flag is set before the activity starts, so it is already in place
                 // when MediaSendActivity opens.
                 MediaSendActivity.isVideo = true;
                 intent = new Intent(this, MediaSendActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivityForResult(intent, RequestCode.requestCamera.ordinal());
-            } else if (resultCode == ResultCode.responseOkImage.ordinal()) {
+            } else if (resultCode == ResponseCode.responseOkImage.ordinal()) {
                 MediaSendActivity.isVideo = false;
 
                 intent = new Intent(this, MediaSendActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivityForResult(intent, RequestCode.requestCamera.ordinal());
-            } else if (resultCode == ResultCode.responseError.ordinal()) {
-            } else if (resultCode == ResultCode.responseRetry.ordinal()) {
+            } else if (resultCode == ResponseCode.responseError.ordinal()) {
+            } else if (resultCode == ResponseCode.responseRetry.ordinal()) {
                 intent = new Intent(this, RecorderActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivityForResult(intent, RequestCode.requestCamera.ordinal());
@@ -299,7 +299,7 @@ public class PMain extends BaseActivity {
 
         // A child screen that changed the current menu returns this code to have that menu
         // reopened here.
-        if (requestCode == RequestCode.requestChild.ordinal() && resultCode == ResultCode.respponseNewMenu.ordinal()) {
+        if (requestCode == RequestCode.requestChild.ordinal() && resultCode == ResponseCode.respponseNewMenu.ordinal()) {
             this.openMenuItem(MyApp.settings.currentMenu);
         }
 
@@ -406,7 +406,7 @@ public class PMain extends BaseActivity {
         else
             loadNews(false);
 
-        ((ViewPager) findViewById(R.id.viewpagerMain)).a(new PageChangeListener(this));
+        ((ViewPager) findViewById(R.id.viewpagerMain)).addOnPageChangeListener(new PageChangeListener(this));
     }
 
     @Override

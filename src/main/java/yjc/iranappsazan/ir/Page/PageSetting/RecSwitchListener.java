@@ -1,0 +1,21 @@
+package yjc.iranappsazan.ir.Page.PageSetting;
+
+import android.widget.CompoundButton;
+
+/**
+ * Stores the switch's state as "notificationRec" in the "setting" preferences.
+ */
+public class RecSwitchListener implements CompoundButton.OnCheckedChangeListener {
+
+	private final PSetting activity;
+
+	public RecSwitchListener(PSetting activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+		activity.getSharedPreferences("setting", 0).edit()
+				.putBoolean("notificationRec", isChecked).commit();
+	}
+}

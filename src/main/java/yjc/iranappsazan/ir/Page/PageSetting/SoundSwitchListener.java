@@ -1,0 +1,21 @@
+package yjc.iranappsazan.ir.Page.PageSetting;
+
+import android.widget.CompoundButton;
+
+/**
+ * Stores the switch's state as "notificationSound" in the "setting" preferences.
+ */
+public class SoundSwitchListener implements CompoundButton.OnCheckedChangeListener {
+
+	private final PSetting activity;
+
+	public SoundSwitchListener(PSetting activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+		activity.getSharedPreferences("setting", 0).edit()
+				.putBoolean("notificationSound", isChecked).commit();
+	}
+}

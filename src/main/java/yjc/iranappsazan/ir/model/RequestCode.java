@@ -1,0 +1,5 @@
+package yjc.iranappsazan.ir.model;
+
+public enum RequestCode {
+    requestChild, requestCamera, requestEmail
+}
