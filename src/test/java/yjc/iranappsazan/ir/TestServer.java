@@ -35,12 +35,23 @@ public class TestServer extends ExternalResource {
     private Process process;
     private int port;
 
+    public TestServer() {
+    }
+
+    /** A server on the given port over the given folder, such as the sample in stubs/. */
+    public TestServer(int port, File data) {
+        this.port = port;
+        this.data = data;
+    }
+
     @Override
     protected void before() throws Exception {
-        data = Files.createTempDirectory("news").toFile();
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
+        if (data == null)
+            data = Files.createTempDirectory("news").toFile();
+        if (port == 0)
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
         Config.BaseUrl = "http://localhost:" + port;
         MyApp.settings.isLoaded = false;
         MyApp.newsData = new MyApp.NewsData();
