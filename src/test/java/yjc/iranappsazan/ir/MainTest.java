@@ -59,6 +59,13 @@ public class MainTest {
         TestServer.await(() -> main.contentList.getAdapter().getCount() == 2);
         assertEquals(20, id(0));
         assertEquals(2, ((ViewGroup) main.findViewById(R.id.indicatorParent)).getChildCount());
+        // links already absolute on the secure scheme stay as given
+        server.put("news/g-1.json", "[{\"record_id\":\"7\",\"title\":\"T\",\"subtitle\":\"s\",\"pdate\":\"p\","
+                + "\"nvimg\":\"https://h/i.jpg\",\"url\":\"https://h/a\",\"video\":[{\"video_url\":\"https://h/v.mp4\"}]}]");
+        l.onRefresh();
+        TestServer.await(() -> id(0) == 7);
+        NewsItem item = (NewsItem) MyApp.newsData.newsList.get(0);
+        assertEquals("https://h/a https://h/i.jpg https://h/v.mp4", item.url + " " + item.image + " " + item.video);
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -138,13 +139,16 @@ public class NewsTest {
         button.performClick();
         Intent intent = shadowOf(news).getNextStartedActivity();
         assertEquals(Config.BaseUrl + "/v.mp4", intent.getStringExtra("VideoAddress"));
-        PLive live = Robolectric.buildActivity(PLive.class, intent).setup().get();
+        ActivityController<PLive> controller = Robolectric.buildActivity(PLive.class, intent).setup();
+        PLive live = controller.get();
         View progress = live.findViewById(R.id.progressBar1);
         assertEquals(View.VISIBLE, progress.getVisibility());
         shadowOf((VideoView) live.findViewById(R.id.videoView1)).getOnPreparedListener().onPrepared(null);
         assertEquals(View.GONE, progress.getVisibility());
         AudioManager audio = (AudioManager) live.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(AudioManager.AUDIOFOCUS_GAIN, shadowOf(audio).getLastAudioFocusRequest().durationHint);
+        controller.pause().stop();
+        assertSame(shadowOf(audio).getLastAudioFocusRequest().listener, shadowOf(audio).getLastAbandonedAudioFocusListener());
         assertTrue(Robolectric.buildActivity(PLive.class, new Intent().putExtra("VideoAddress", "a.b"))
                 .create().get().isFinishing());
     }

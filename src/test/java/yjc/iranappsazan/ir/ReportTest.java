@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.view.View;
 import android.widget.*;
@@ -15,7 +16,10 @@ import java.io.*;
 import java.nio.file.Files;
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 import yjc.iranappsazan.ir.Base.MyApp;
@@ -43,8 +47,7 @@ public class ReportTest {
         assertEquals(MyApp.instance.screenWidth, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         upload(send, 1, jpeg.size());
 
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_CIF,
-                ShadowCamcorderProfile.createProfile(9, CamcorderProfile.QUALITY_CIF, 2, 2, 1, 1, 1, 1, 3, 1, 1, 1));
+        addProfile();
         rec = open();
         rec.onClickTakeVideo(null);
         TextView timer = rec.findViewById(R.id.timerText);
@@ -85,6 +88,47 @@ public class ReportTest {
         rec.onClickTakeVideo(null);
         assertEquals(ResponseCode.responseError.ordinal(), shadowOf(rec).getResultCode());
         assertNotNull(shadowOf(rec).getResultIntent());
+    }
+
+    // jobs 21, 22: pause and resume keep one preview; a failed video setup gives the recorder back
+    @Test
+    public void pauseResumeAndFailedVideoSetup() throws Exception {
+        ActivityController<RecorderActivity> c = Robolectric.buildActivity(RecorderActivity.class).setup();
+        c.pause().resume();
+        RecorderActivity rec = c.get();
+        assertEquals(1, ((FrameLayout) rec.findViewById(R.id.surfaceView1)).getChildCount());
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        addProfile();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.delete();
+        pictures.createNewFile();
+        rec.onClickTakeVideo(null);
+        assertNotNull(shadowOf(rec).getResultIntent());
+        MediaRecorder recorder = ReflectionHelpers.getField(rec, "recorder");
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        c.pause();
+    }
+
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("in use");
+        }
+    }
+
+    // job 22: a camera that can't be opened closes the screen, and its pause doesn't crash
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void busyCameraClosesTheScreen() {
+        ActivityController<RecorderActivity> c = Robolectric.buildActivity(RecorderActivity.class).setup();
+        assertTrue(c.get().isFinishing());
+        c.pause();
+    }
+
+    private static void addProfile() {
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_CIF,
+                ShadowCamcorderProfile.createProfile(9, CamcorderProfile.QUALITY_CIF, 2, 2, 1, 1, 1, 1, 3, 1, 1, 1));
     }
 
     private RecorderActivity open() throws Exception {

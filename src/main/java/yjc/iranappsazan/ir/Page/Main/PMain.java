@@ -103,13 +103,13 @@ public class PMain extends BaseActivity {
                         paragraph = year + "/" + month + "/" + day + "   " + hour + ":" + min;
                     }
 
-                    if (url.length() > 0 && url.indexOf("http://") !=0)
+                    if (url.length() > 0 && url.indexOf("http://") !=0 && url.indexOf("https://") !=0)
                         url = Config.BaseUrl + url;
 
-                    if (imageUrl.length() > 0 && imageUrl.indexOf("http://") !=0)
+                    if (imageUrl.length() > 0 && imageUrl.indexOf("http://") !=0 && imageUrl.indexOf("https://") !=0)
                         imageUrl = Config.BaseUrl + imageUrl;
 
-                    if (videoUrl.length() > 0 && videoUrl.indexOf("http://") !=0)
+                    if (videoUrl.length() > 0 && videoUrl.indexOf("http://") !=0 && videoUrl.indexOf("https://") !=0)
                         videoUrl = Config.BaseUrl + videoUrl;
 
                     temp.add(new NewsItem(nid, title, "", paragraph, imageUrl, videoUrl, url, paragraph_2));
@@ -325,7 +325,7 @@ public class PMain extends BaseActivity {
         // extras, so a requested news item is passed on.
         if (!MyApp.settings.isLoaded) {
             Intent intent = new Intent(this, PSplash.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             if (getIntent() != null &&
                     getIntent().getExtras() != null)
                 intent.putExtras(getIntent().getExtras());

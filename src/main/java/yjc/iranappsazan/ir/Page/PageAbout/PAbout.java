@@ -32,7 +32,7 @@ public class PAbout extends BaseActivity {
 			// App data not ready yet: restart from the splash screen
 			Intent intent = new Intent(this, PSplash.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					| Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 			// Copies the original extras onto the splash intent so they survive the restart.
 			if (getIntent() != null && getIntent().getExtras() != null) {
 				intent.putExtras(getIntent().getExtras());

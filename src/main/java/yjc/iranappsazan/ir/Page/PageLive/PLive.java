@@ -101,4 +101,18 @@ public class PLive extends Activity {
 		}
 	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Focus taken in onStart is given back, and taken again when the screen starts again.
+		((AudioManager) getSystemService(Context.AUDIO_SERVICE))
+				.abandonAudioFocus(audioFocusListener);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(refreshRunnable);
+	}
+
 }

@@ -226,7 +226,7 @@ public class PNews extends BaseActivity {
 			// News data not ready yet: restart from the splash screen
 			Intent intent = new Intent(this, PSplash.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					| Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (getIntent() != null && getIntent().getExtras() != null) {
 				intent.putExtras(getIntent().getExtras());
 			}

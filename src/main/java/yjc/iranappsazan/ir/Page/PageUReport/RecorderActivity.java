@@ -161,7 +161,8 @@ public class RecorderActivity extends Activity {
                         int profileMode = CamcorderProfile.QUALITY_CIF;
                         // The lowest common quality, CIF, is preferred. Larger profiles are used
                         // only when the smaller ones are missing. If no profile exists, the
-                        // activity closes without setting a result.
+                        // recorder and the camera are given back and the activity closes without
+                        // setting a result.
                         if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_CIF))
                             profileMode = CamcorderProfile.QUALITY_CIF;
                         else if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_QCIF))
@@ -177,6 +178,9 @@ public class RecorderActivity extends Activity {
                         else if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_HIGH))
                             profileMode = CamcorderProfile.QUALITY_HIGH;
                         else {
+                            state = 0;
+                            recorder.release();
+                            camera.lock();
                             finish();
                             return;
                         }
@@ -214,7 +218,13 @@ public class RecorderActivity extends Activity {
             }
         }
         catch (Exception e) {
-            // Any failure during capture ends the activity with responseError.
+            // Any failure during capture ends the activity with responseError. A video setup that
+            // failed gives the recorder and the camera back first, so onPause has nothing to stop.
+            if (state == 1) {
+                state = 0;
+                recorder.release();
+                camera.lock();
+            }
             Intent output = new Intent();
             setResult(ResponseCode.responseError.ordinal(), output);
             finish();
@@ -246,6 +256,12 @@ public class RecorderActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Pausing mid-recording finalizes the file exactly as the stop branch does.
@@ -261,9 +277,13 @@ public class RecorderActivity extends Activity {
                 camera.setParameters(params);
             }
         }
-        // The camera is released on every pause because onResume opens it again.
-        camera.stopPreview();
-        camera.release();
+        // The camera is released on every pause because onResume opens it again. It is null when
+        // onResume could not open it.
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
     }
 
     @Override
@@ -285,6 +305,8 @@ public class RecorderActivity extends Activity {
             } catch (Exception e) {
             }
             FrameLayout frameLayout = (FrameLayout)this.findViewById(R.id.surfaceView1);
+            // The preview of the camera released at the last pause is replaced.
+            frameLayout.removeAllViews();
             frameLayout.addView(preview);
         }
         catch(Exception e) {

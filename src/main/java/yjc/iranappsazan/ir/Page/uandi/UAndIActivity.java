@@ -82,7 +82,7 @@ public class UAndIActivity extends BaseActivity {
         // request can be served after startup.
         if (!MyApp.settings.isLoaded) {
             Intent i = new Intent(this, PSplash.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             if (getIntent() != null && getIntent().getExtras() != null)
                 i.putExtras(getIntent().getExtras());
             startActivity(i);
