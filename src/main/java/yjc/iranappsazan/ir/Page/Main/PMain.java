@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.util.Calendar;
@@ -221,7 +222,7 @@ public class PMain extends BaseActivity {
 
         if (target.action.equals("ureport")) {
             // Below API 11 this entry does nothing.
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 intent = new Intent(this, RecorderActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivityForResult(intent, RequestCode.requestCamera.ordinal());
@@ -414,9 +415,9 @@ public class PMain extends BaseActivity {
         super.onResume();
 
         try {
-            // Status 0 is ConnectionResult.SUCCESS. The flag is cleared before showing the dialog,
-            // so later resumes skip it unless the flag is set again.
-            if (MyApp.settings.playServicesStatus != 0 && MyApp.settings.showPlayServicesError) {
+            // The flag is cleared before showing the dialog, so later resumes skip it unless the
+            // flag is set again.
+            if (MyApp.settings.playServicesStatus != ConnectionResult.SUCCESS && MyApp.settings.showPlayServicesError) {
                 MyApp.settings.showPlayServicesError = false;
                 Dialog helpDialog = GooglePlayServicesUtil.getErrorDialog(
                         MyApp.settings.playServicesStatus, (Activity) activityRef.get(), 0);

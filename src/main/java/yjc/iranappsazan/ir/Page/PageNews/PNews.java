@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -45,10 +46,10 @@ public class PNews extends BaseActivity {
 	public Vector items = new Vector();
 
 	/**
-	 * Reuses menuClick's toggle, so this only acts when isDrawerOpen(8388613) reports true.
+	 * Reuses menuClick's toggle, so this only acts when isDrawerOpen(Gravity.END) reports true.
 	 */
 	public void closeDrawerIfOpen() {
-		if (drawerLayout.isDrawerOpen(8388613)) {
+		if (drawerLayout.isDrawerOpen(Gravity.END)) {
 			menuClick(null);
 		}
 	}
@@ -105,10 +106,10 @@ public class PNews extends BaseActivity {
 	}
 
 	public void menuClick(View target) {
-		if (drawerLayout.isDrawerOpen(8388613)) {
+		if (drawerLayout.isDrawerOpen(Gravity.END)) {
 			drawerLayout.closeDrawers();
 		} else {
-			drawerLayout.openDrawer(8388613);
+			drawerLayout.openDrawer(Gravity.END);
 		}
 	}
 
@@ -240,7 +241,7 @@ public class PNews extends BaseActivity {
 			setContentView(R.layout.layout_pnews);
 			super.onCreate(savedInstanceState);
 
-			settings = getSharedPreferences("Setting", 0);
+			settings = getSharedPreferences("Setting", MODE_PRIVATE);
 
 			drawerLayout = ((DrawerLayout) findViewById(R.id.drawer_layout));
 			toolbar = findViewById(R.id.toolbar);
@@ -273,7 +274,7 @@ public class PNews extends BaseActivity {
 			if (getIntent() != null && getIntent().getExtras() != null
 					&& getIntent().getExtras().containsKey("isFavorite")) {
 				SharedPreferences settings;
-				settings = getSharedPreferences("Setting", 0);
+				settings = getSharedPreferences("Setting", MODE_PRIVATE);
 				if (settings.contains("guide_f") == false) {
 					findViewById(R.id.imageViewGuide).setVisibility(
 							View.VISIBLE);

@@ -68,7 +68,7 @@ public class PSetting extends BaseActivity {
 
 			// File names are case-sensitive, so this "setting" file is separate from the "Setting"
 			// file used in PNews. Each flag defaults to true, so all switches start on.
-			SharedPreferences settings = getSharedPreferences("setting", 0);
+			SharedPreferences settings = getSharedPreferences("setting", MODE_PRIVATE);
 			Boolean notificationRec = settings
 					.getBoolean("notificationRec", true);
 			Boolean notificationSound = settings.getBoolean(

@@ -1,5 +1,6 @@
 package yjc.iranappsazan.ir.Page.PageSetting;
 
+import android.content.Context;
 import android.widget.CompoundButton;
 
 /**
@@ -15,7 +16,7 @@ public class RecSwitchListener implements CompoundButton.OnCheckedChangeListener
 
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-		activity.getSharedPreferences("setting", 0).edit()
+		activity.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
 				.putBoolean("notificationRec", isChecked).commit();
 	}
 }
