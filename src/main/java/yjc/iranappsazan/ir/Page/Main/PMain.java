@@ -1,6 +1,5 @@
 package yjc.iranappsazan.ir.Page.Main;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -234,10 +233,10 @@ public class PMain extends BaseActivity {
 
             intent = new Intent(Intent.ACTION_SEND);
             intent.setType("plain/text");
-            intent.putExtra(android.content.Intent.EXTRA_EMAIL
+            intent.putExtra(Intent.EXTRA_EMAIL
                     , new String[]{MyApp.settings.feedbackEmail});
-            intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Email from User");
-            intent.putExtra(android.content.Intent.EXTRA_TEXT, "Type Your Message Here");
+            intent.putExtra(Intent.EXTRA_SUBJECT, "Email from User");
+            intent.putExtra(Intent.EXTRA_TEXT, "Type Your Message Here");
             startActivityForResult(
                     Intent.createChooser(intent, "Send Email..."), RequestCode.requestEmail.ordinal());
 
@@ -407,7 +406,7 @@ public class PMain extends BaseActivity {
         else
             loadNews(false);
 
-        ((ViewPager) findViewById(R.id.viewpagerMain)).addOnPageChangeListener(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
     }
 
     @Override
@@ -420,7 +419,7 @@ public class PMain extends BaseActivity {
             if (MyApp.settings.playServicesStatus != ConnectionResult.SUCCESS && MyApp.settings.showPlayServicesError) {
                 MyApp.settings.showPlayServicesError = false;
                 Dialog helpDialog = GooglePlayServicesUtil.getErrorDialog(
-                        MyApp.settings.playServicesStatus, (Activity) activityRef.get(), 0);
+                        MyApp.settings.playServicesStatus, activityRef.get(), 0);
                 helpDialog.show();
             }
         } catch (Exception e) {

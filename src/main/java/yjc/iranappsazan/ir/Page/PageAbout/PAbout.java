@@ -19,11 +19,11 @@ public class PAbout extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		PAbout.this.finish();
+		finish();
 	}
 
 	public void onBackClick(View target) {
-		PAbout.this.finish();
+		finish();
 	}
 
 	@Override

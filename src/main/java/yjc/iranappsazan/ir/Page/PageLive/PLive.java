@@ -28,7 +28,7 @@ public class PLive extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		PLive.this.finish();
+		finish();
 	}
 
 	@Override

@@ -214,11 +214,11 @@ public class PNews extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		PNews.this.finish();
+		finish();
 	}
 
 	public void onBackClick(View target) {
-		PNews.this.finish();
+		finish();
 	}
 
 	@Override
@@ -273,8 +273,6 @@ public class PNews extends BaseActivity {
 			// flag is stored as soon as the overlay is shown.
 			if (getIntent() != null && getIntent().getExtras() != null
 					&& getIntent().getExtras().containsKey("isFavorite")) {
-				SharedPreferences settings;
-				settings = getSharedPreferences("Setting", MODE_PRIVATE);
 				if (settings.contains("guide_f") == false) {
 					findViewById(R.id.imageViewGuide).setVisibility(
 							View.VISIBLE);

@@ -23,11 +23,11 @@ public class PSetting extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		PSetting.this.finish();
+		finish();
 	}
 
 	public void onBackClick(View target) {
-		PSetting.this.finish();
+		finish();
 	}
 
 	@Override

@@ -29,25 +29,24 @@ public class MediaSendActivity extends Activity {
     private void showPreview() {
 
         if(isVideo) {
-            ((ImageView) findViewById(R.id.imageView1)).setVisibility(View.GONE);
-            ((VideoView) findViewById(R.id.videoView1)).setVisibility(View.VISIBLE);
+            findViewById(R.id.imageView1).setVisibility(View.GONE);
+            findViewById(R.id.videoView1).setVisibility(View.VISIBLE);
             try {
                 VideoView vv = (VideoView) findViewById(R.id.videoView1);
-                String videoPath = RecorderActivity.outputFile.getAbsolutePath();
                 vv.setVideoPath(RecorderActivity.outputFile.getPath());
                 MediaController mc = new MediaController(this);
                 vv.setMediaController(mc);
                 mc.show();
                 vv.start();
-                vv.setOnCompletionListener(new VideoCompletionListener(MediaSendActivity.this));
+                vv.setOnCompletionListener(new VideoCompletionListener(this));
             } catch (Exception e) {
                 // If playback setup fails for any reason, this screen closes.
                 finish();
             }
         }
         else {
-            ((ImageView) findViewById(R.id.imageView1)).setVisibility(View.VISIBLE);
-            ((VideoView) findViewById(R.id.videoView1)).setVisibility(View.GONE);
+            findViewById(R.id.imageView1).setVisibility(View.VISIBLE);
+            findViewById(R.id.videoView1).setVisibility(View.GONE);
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             // This pass reads only the dimensions and allocates no pixels. If the file cannot be

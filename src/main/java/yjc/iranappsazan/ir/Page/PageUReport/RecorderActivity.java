@@ -57,16 +57,16 @@ public class RecorderActivity extends Activity {
      * it sets is what MediaSendActivity previews. The method returns null if the folder cannot be
      * created, and the caller then throws, which ends in responseError.
      */
-    static java.io.File createOutputFile(boolean isVideo){
-        java.io.File imageStorageDir  = new java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "YJCUpload");
+    static File createOutputFile(boolean isVideo){
+        File imageStorageDir  = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "YJCUpload");
         if (!imageStorageDir.exists()) {
             if (!imageStorageDir.mkdirs()) {
                 return null;
             }
         }
         if(isVideo)
-            outputFile = new java.io.File(imageStorageDir.getPath() + java.io.File.separator + "Upload.mp4");
-        else outputFile = new java.io.File(imageStorageDir.getPath() + java.io.File.separator + "Upload.jpg");
+            outputFile = new File(imageStorageDir.getPath() + File.separator + "Upload.mp4");
+        else outputFile = new File(imageStorageDir.getPath() + File.separator + "Upload.jpg");
         return outputFile;
     }
 

@@ -59,7 +59,7 @@ public class PSplash extends BaseActivity{
             VideoView vv = (VideoView) this.findViewById(R.id.videoView1);
             vv.setVideoURI(video);
             vv.start();
-            vv.setOnCompletionListener(new SplashCompletionListener(PSplash.this));
+            vv.setOnCompletionListener(new SplashCompletionListener(this));
         }
         catch(Exception e) {}
     }
