@@ -76,8 +76,8 @@ public class PMain extends BaseActivity {
                     unit = json_arr.getJSONObject(z);
                     int nid = Integer.valueOf(unit.getString("record_id"));
                     String title = unit.getString("title");
-                    String paragraph_2 = unit.getString("subtitle");
-                    String paragraph = unit.getString("pdate");
+                    String subtitle = unit.getString("subtitle");
+                    String pubDate = unit.getString("pdate");
                     String imageUrl = unit.getString("nvimg");
 
                     String url = unit.getString("url");
@@ -91,16 +91,16 @@ public class PMain extends BaseActivity {
                     }
 
                     // 14-digit timestamp -> yy/MM/dd   HH:mm
-                    if (paragraph.length() == 14) {
+                    if (pubDate.length() == 14) {
                         // Characters 2-3 are the year, 4-5 the month, 6-7 the day, 8-9 the hour
                         // and 10-11 the minute. The century (0-1) and the seconds (12-13) are
                         // dropped. Strings of any other length pass through unchanged.
-                        String year = paragraph.substring(2, 4);
-                        String month = paragraph.substring(4, 6);
-                        String day = paragraph.substring(6, 8);
-                        String hour = paragraph.substring(8, 10);
-                        String min = paragraph.substring(10, 12);
-                        paragraph = year + "/" + month + "/" + day + "   " + hour + ":" + min;
+                        String year = pubDate.substring(2, 4);
+                        String month = pubDate.substring(4, 6);
+                        String day = pubDate.substring(6, 8);
+                        String hour = pubDate.substring(8, 10);
+                        String min = pubDate.substring(10, 12);
+                        pubDate = year + "/" + month + "/" + day + "   " + hour + ":" + min;
                     }
 
                     if (url.length() > 0 && url.indexOf("http://") !=0 && url.indexOf("https://") !=0)
@@ -112,7 +112,7 @@ public class PMain extends BaseActivity {
                     if (videoUrl.length() > 0 && videoUrl.indexOf("http://") !=0 && videoUrl.indexOf("https://") !=0)
                         videoUrl = Config.BaseUrl + videoUrl;
 
-                    temp.add(new NewsItem(nid, title, "", paragraph, imageUrl, videoUrl, url, paragraph_2));
+                    temp.add(new NewsItem(nid, title, "", pubDate, imageUrl, videoUrl, url, subtitle));
 
                     // For the pager only indices 0 to 2 are kept, so at most three items.
                     if (z == 2 && isPageAdaper)
@@ -194,13 +194,13 @@ public class PMain extends BaseActivity {
                 if (key.substring(0, 3).equals("id-")) {
                     key = key.substring(3);
                     String title = preferences.getString("title-" + key, "");
-                    String subtitle = preferences.getString("body-" + key, "");
+                    String body = preferences.getString("body-" + key, "");
                     String pdate = preferences.getString("pdate-" + key, "");
                     String nvImg = preferences.getString("image-" + key, "");
                     String video_url = preferences.getString("video-" + key, "");
                     String url = preferences.getString("url-" + key, "");
-                    String paragraph2 = preferences.getString("subtitle-" + key, "");
-                    NewsItem item = new NewsItem(Integer.valueOf(key), title, subtitle, pdate, nvImg, video_url, url, paragraph2);
+                    String subtitle = preferences.getString("subtitle-" + key, "");
+                    NewsItem item = new NewsItem(Integer.valueOf(key), title, body, pdate, nvImg, video_url, url, subtitle);
 
                     MyApp.newsData.newsList.add(item);
                 }

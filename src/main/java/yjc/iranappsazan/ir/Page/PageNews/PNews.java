@@ -72,10 +72,10 @@ public class PNews extends BaseActivity {
 	 * whose id is 0 or negative always shows as not bookmarked.
 	 */
 	public void updateBookmarkIcon() {
-		int item = ((NewsItem) items.get(currentIndex)).id;
+		int id = ((NewsItem) items.get(currentIndex)).id;
 
-		int aa = settings.getInt("id-" + String.valueOf(item), -1);
-		if (aa > 0) {
+		int storedId = settings.getInt("id-" + String.valueOf(id), -1);
+		if (storedId > 0) {
 			findViewById(R.id.bookmark).setVisibility(View.GONE);
 			findViewById(R.id.bookmark_selected).setVisibility(View.VISIBLE);
 		} else {
@@ -127,17 +127,17 @@ public class PNews extends BaseActivity {
 	 * "subtitle-42".
 	 */
 	public void onBookmarkClickOn(View target) {
-		String title = String.valueOf(((NewsItem) items.get(currentIndex)).id);
+		String id = String.valueOf(((NewsItem) items.get(currentIndex)).id);
 
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putInt("id-" + title, ((NewsItem) items.get(currentIndex)).id);
-		editor.putString("title-" + title, ((NewsItem) items.get(currentIndex)).title);
-		editor.putString("body-" + title, ((NewsItem) items.get(currentIndex)).body);
-		editor.putString("pdate-" + title, ((NewsItem) items.get(currentIndex)).pubDate);
-		editor.putString("image-" + title, ((NewsItem) items.get(currentIndex)).image);
-		editor.putString("video-" + title, ((NewsItem) items.get(currentIndex)).video);
-		editor.putString("url-" + title, ((NewsItem) items.get(currentIndex)).url);
-		editor.putString("subtitle-" + title, ((NewsItem) items.get(currentIndex)).subtitle);
+		editor.putInt("id-" + id, ((NewsItem) items.get(currentIndex)).id);
+		editor.putString("title-" + id, ((NewsItem) items.get(currentIndex)).title);
+		editor.putString("body-" + id, ((NewsItem) items.get(currentIndex)).body);
+		editor.putString("pdate-" + id, ((NewsItem) items.get(currentIndex)).pubDate);
+		editor.putString("image-" + id, ((NewsItem) items.get(currentIndex)).image);
+		editor.putString("video-" + id, ((NewsItem) items.get(currentIndex)).video);
+		editor.putString("url-" + id, ((NewsItem) items.get(currentIndex)).url);
+		editor.putString("subtitle-" + id, ((NewsItem) items.get(currentIndex)).subtitle);
 		// commit() writes before returning, so the icon refresh below reads the new state.
 		editor.commit();
 
@@ -148,17 +148,17 @@ public class PNews extends BaseActivity {
 	 * Must remove exactly the eight keys that onBookmarkClickOn writes, or stale fields remain.
 	 */
 	public void onBookmarkClickOff(View target) {
-		String title = String.valueOf(((NewsItem) items.get(currentIndex)).id);
+		String id = String.valueOf(((NewsItem) items.get(currentIndex)).id);
 
 		SharedPreferences.Editor editor = settings.edit();
-		editor.remove("id-" + title);
-		editor.remove("title-" + title);
-		editor.remove("body-" + title);
-		editor.remove("pdate-" + title);
-		editor.remove("image-" + title);
-		editor.remove("video-" + title);
-		editor.remove("url-" + title);
-		editor.remove("subtitle-" + title);
+		editor.remove("id-" + id);
+		editor.remove("title-" + id);
+		editor.remove("body-" + id);
+		editor.remove("pdate-" + id);
+		editor.remove("image-" + id);
+		editor.remove("video-" + id);
+		editor.remove("url-" + id);
+		editor.remove("subtitle-" + id);
 		editor.commit();
 
 		updateBookmarkIcon();
