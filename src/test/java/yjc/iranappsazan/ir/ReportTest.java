@@ -33,7 +33,7 @@ public class ReportTest {
     public TestServer server = new TestServer();
     PMain main;
 
-    // jobs 20, 21: a picture and a video are taken, confirmed, shown and uploaded with the message
+    // a picture and a video are taken, confirmed, shown and uploaded with the message
     @Test
     public void photoAndVideoAreTakenShownAndSent() throws Exception {
         RecorderActivity rec = open();
@@ -60,7 +60,7 @@ public class ReportTest {
         upload(send, 2, 3);
     }
 
-    // job 22: mode switch, flash, focus, rotate reopens on the other camera, a failed capture ends in error
+    // mode switch, flash, focus, rotate reopens on the other camera, a failed capture ends in error
     @Test
     public void controlsRotateAndFailure() throws Exception {
         ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
@@ -90,7 +90,7 @@ public class ReportTest {
         assertNotNull(shadowOf(rec).getResultIntent());
     }
 
-    // jobs 21, 22: pause and resume keep one preview; a failed video setup gives the recorder back
+    // pause and resume keep one preview; a failed video setup gives the recorder back
     @Test
     public void pauseResumeAndFailedVideoSetup() throws Exception {
         ActivityController<RecorderActivity> c = Robolectric.buildActivity(RecorderActivity.class).setup();
@@ -117,7 +117,7 @@ public class ReportTest {
         }
     }
 
-    // job 22: a camera that can't be opened closes the screen, and its pause doesn't crash
+    // a camera that can't be opened closes the screen, and its pause doesn't crash
     @Test
     @Config(shadows = BusyCamera.class)
     public void busyCameraClosesTheScreen() {

@@ -23,7 +23,7 @@ public class SettingTest {
     public TestServer server = new TestServer();
     Application app = RuntimeEnvironment.getApplication();
 
-    // job 18: the three switches are saved; newsImage off hides list images
+    // the three switches are saved; newsImage off hides list images
     @Test
     public void switchesSaveAndImagesHide() throws Exception {
         PMain main = server.startMain(null);
@@ -43,7 +43,7 @@ public class SettingTest {
         return main.contentList.getAdapter().getView(0, null, main.contentList).findViewById(R.id.imageNews).getVisibility();
     }
 
-    // job 10: a push gives a toast, a sound and a notification opening PMain; nothing without title or when off
+    // a push gives a toast, a sound and a notification opening PMain; nothing without title or when off
     @Test
     public void pushNotifiesUnlessOffOrUntitled() throws Exception {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -19,7 +19,7 @@ public class UAndITest {
     @Rule
     public TestServer server = new TestServer();
 
-    // job 19: Films shows the tag-1 films, a tap plays one, pull to refresh reloads
+    // Films shows the tag-1 films, a tap plays one, pull to refresh reloads
     @Test
     public void filmsOfTypeShowPlayAndRefresh() throws Exception {
         films("1", "2");
